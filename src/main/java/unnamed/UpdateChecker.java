@@ -108,13 +108,14 @@ public class UpdateChecker {
 
 	private static void showUpdateNotification(Context context) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Uses the platform Notification constructor and setLatestEventInfo.
-		Notification notification = new Notification(R.drawable.app_icon, "Yeni Güncelleme", System.currentTimeMillis());
 		PendingIntent contentIntent = 
 				PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + context.getPackageName())), 0);
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.app_icon)
+				.setTicker("Yeni Güncelleme").setWhen(System.currentTimeMillis())
+				.setContentTitle("İyi haber!").setContentText("Yeni güncel sürüm mevcut. Güncellemek için tıklayınız.")
+				.setContentIntent(contentIntent).build();
 		// The notification is dismissed when tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(context,"İyi haber!", "Yeni güncel sürüm mevcut. Güncellemek için tıklayınız.", contentIntent);
 		// Fixed id 0, so a repeat notification replaces the earlier one.
 		nm.notify(0, notification);
 	}

@@ -1,0 +1,13 @@
+/* Stand-in for the AdMob SDK's ad listener (Google Mobile Ads), which can't be had here. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network's ad type, whose SDK can't be had here. */
+package unnamed;
+
+public interface FacebookAd {
+}
