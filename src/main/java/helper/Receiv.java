@@ -36,6 +36,8 @@ public class Receiv extends BroadcastReceiver {
             query.setFilterById(SongDownloader.downloadId);
             // Opens the system downloads list, whichever download's notification was clicked.
             Intent viewDownloadsIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+            // The receiver's context need not be an activity, so the list opens in a task of its own.
+            viewDownloadsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(viewDownloadsIntent);
         }
 	}
