@@ -63,6 +63,13 @@ public class AppShellTest {
         });
     }
 
+    static DrawerLayout openDrawer(MainActivity activity) {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer);
+        drawer.openDrawer(GravityCompat.START);
+        settle(drawer, true);
+        return drawer;
+    }
+
     static Intent tap(MainActivity activity, int position) {
         drawerRows(activity).performItemClick(null, position, position);
         shadowOf(activity.getMainLooper()).idle();
@@ -72,9 +79,7 @@ public class AppShellTest {
     @Test
     public void drawerRowsSwitchScreensAndOpenLinks() {
         MainActivity activity = TestApp.start();
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer);
-        drawer.openDrawer(GravityCompat.START);
-        settle(drawer, true);
+        DrawerLayout drawer = openDrawer(activity);
         ShadowLog.clear();
         tap(activity, 1);
         settle(drawer, false);
@@ -107,9 +112,7 @@ public class AppShellTest {
     @Test
     public void backClosesTheDrawerThenWarnsThenLeavesWithAnAd() {
         MainActivity activity = TestApp.start();
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer);
-        drawer.openDrawer(GravityCompat.START);
-        settle(drawer, true);
+        DrawerLayout drawer = openDrawer(activity);
         activity.onBackPressed();
         settle(drawer, false);
         assertFalse(activity.isFinishing());
