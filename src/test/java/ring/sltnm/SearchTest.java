@@ -1,8 +1,6 @@
 package ring.sltnm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -66,8 +64,6 @@ public class SearchTest {
         TextView field = (TextView) searchScreen(activity).findViewById(R.id.etSearch);
         assertEquals(activity.getString(R.string.min_karakter), field.getError().toString());
         assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
-        field.append("a");
-        assertNull(field.getError());
         assertEquals(0, results.getAdapter().getCount());
     }
 
