@@ -48,10 +48,8 @@ public class GoogleAnalytics {
     }
 
     public static class Logger {
-        int logLevel;
-
+        /** Nothing is sent, so there is nothing to filter by level. */
         public void setLogLevel(int logLevel) {
-            this.logLevel = logLevel;
         }
     }
 }
