@@ -59,9 +59,9 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
     private View drawerView;
 
     /**
-     * Index of the drawer row last selected. It is saved in onSaveInstanceState and read back in
-     * onCreate, so a recreated fragment selects the same row again. It defaults to 0, the search
-     * row.
+     * Index of the screen row (0 or 1) last selected; the link rows 2 to 4 leave it as it is. It is
+     * saved in onSaveInstanceState and read back in onCreate, so a recreated fragment shows the
+     * same screen again. It defaults to 0, the search row.
      */
     private int currentPosition = 0;
 
@@ -184,11 +184,11 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
     }
 
     /**
-     * Records the position, closes the drawer once setUp has run, and notifies the activity. Only
-     * rows 0 to 2 are highlighted. Rows 3 and 4 leave the previous highlight in place.
+     * Records a screen position, closes the drawer once setUp has run, and notifies the activity.
+     * Only rows 0 to 2 are highlighted. Rows 3 and 4 leave the previous highlight in place.
      */
     private void selectItem(int position) {
-        currentPosition = position;
+        if (position < 2) currentPosition = position;
         if (drawerLayout != null) {
             drawerLayout.closeDrawer(drawerView);
         }

@@ -36,8 +36,7 @@ public class LibraryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		// This alias lets the anonymous menu listener hand this adapter to confirmDeleteTrack.
 		this.adapter = this;
 		reload();
-		// allItems is the unfiltered source for the filter, and reload() replaces only items, so
-		// allItems keeps the list loaded here.
+		// allItems is the unfiltered source for the filter; reload() replaces it together with items.
 		allItems = items;
 		AppUtils.hideKeyboard(activity);
 	}
@@ -136,6 +135,7 @@ public class LibraryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
 	public void reload() {
 		items = AppUtils.loadTracks(activity);
+		allItems = items;
 		notifyDataSetChanged();
 	}
 

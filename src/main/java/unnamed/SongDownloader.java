@@ -60,12 +60,12 @@ public class SongDownloader {
                         .setTitle(track.getTitle())
                         .setDescription("İşlem yapmak için tıklayınız.")
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, track.getTitle()+".mp3");
+                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, track.getTitle().replace('/', '_')+".mp3");
 
                 request.allowScanningByMediaScanner();
                 downloadId = downloadManager.enqueue(request);
             } catch (Exception e) {
-                System.out.println(e.getStackTrace().toString());
+                e.printStackTrace();
                 System.out.println(e.getMessage());
             }
 

@@ -66,9 +66,10 @@ public class UpdateChecker {
 						// spaces. For example, "softwareVersion\"> 1.5 </div>" gives "1.5".
 						String softwareVersionWar = st.substring(0, st.indexOf("</div")).replace(" ", "");
 						System.out.println(AppUtils.getVersionCode(context)+"softwareVersioWar :" + softwareVersionWar);
-						// The parsed value is compared with the numeric version code, and only a
-						// greater value notifies. Non-numeric text throws and is caught below.
-						if (Double.parseDouble( softwareVersionWar.toLowerCase()) > AppUtils.getVersionCode(context)) {
+						// The store shows the version name, so the parsed value is compared with
+						// this app's version name, and only a greater value notifies. Non-numeric
+						// text on either side throws and is caught below.
+						if (Double.parseDouble( softwareVersionWar.toLowerCase()) > Double.parseDouble(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)) {
 							showUpdateNotification(context);
 						}
 					} catch (Exception e) {
@@ -99,6 +100,8 @@ public class UpdateChecker {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				reader.close();
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();

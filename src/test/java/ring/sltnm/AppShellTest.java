@@ -26,8 +26,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -97,6 +99,17 @@ public class AppShellTest {
         assertEquals(selected, rowColor(rows, 2));
         assertEquals(0, rowColor(rows, 4));
         assertEquals(activity.getString(R.string.mymusics), MainActivity.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void aRecreationAfterALinkRowShowsTheLastScreenAndOpensNoLink() {
+        TestApp.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), 1);
+        tap(controller.get(), 3);
+        MainActivity activity = controller.recreate().get();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LibraryFragment);
     }
 
     @Test
@@ -191,11 +204,11 @@ public class AppShellTest {
         MainActivity activity = TestApp.start();
         String store = System.getProperty("sltnm.store.url");
         try {
-            assertEquals(1, notificationsAfterUpdateCheck(activity, "6"));
+            assertEquals(1, notificationsAfterUpdateCheck(activity, "1.6"));
             assertEquals("market://details?id=ring.sltnm", shadowOf(shadowOf((NotificationManager) activity
                     .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0).contentIntent)
                     .getSavedIntent().getDataString());
-            assertEquals(0, notificationsAfterUpdateCheck(activity, "5"));
+            assertEquals(0, notificationsAfterUpdateCheck(activity, "1.5"));
             assertEquals(0, notificationsAfterUpdateCheck(activity, "1.x"));
         } finally {
             System.setProperty("sltnm.store.url", store);

@@ -102,6 +102,8 @@ public class LibraryTest {
         activity.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getCount());
+        searchView.setQuery("deniz", false);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
 
         MainActivity.toolbar.getMenu().performIdentifierAction(R.id.action_archive, 0);
         Intent picker = shadowOf(activity).getNextStartedActivity();
