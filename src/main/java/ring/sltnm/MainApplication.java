@@ -9,11 +9,12 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
-import unnamed.FileNameGenerator;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.QueueProcessingType;
-import unnamed.TimeoutImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 public class MainApplication extends Application {
 
@@ -88,12 +89,12 @@ public class MainApplication extends Application {
      * from onCreate, so the static imageLoader is set for the whole process.
      */
     public static ImageLoader initImageLoader(Context context) {
-		ImageLoaderConfig config = new ImageLoaderConfig.ImageConfigBuilder(context)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
         .threadPoolSize(3)
-        .withDefaults()
-        .fileNameGenerator(new FileNameGenerator())
-        .processingType(QueueProcessingType.LIFO)
-        .imageDownloader(new TimeoutImageDownloader(context, 5000,
+        .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
+        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+        .tasksProcessingOrder(QueueProcessingType.LIFO)
+        .imageDownloader(new BaseImageDownloader(context, 5000,
 				30000)).build();
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Order in which queued image loads run; LIFO shows the rows that came on screen last first.
- */
-public enum QueueProcessingType {
-    LIFO
-}
