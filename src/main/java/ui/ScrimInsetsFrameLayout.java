@@ -9,7 +9,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.AppResources;
+import ring.sltnm.R;
 
 /**
  * Draws a scrim drawable over the system window insets on all four sides of the view.
@@ -38,9 +38,9 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 	}
 
 	private void readAttributes(final Context context, final AttributeSet attrs, final int defStyle) {
-		TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.ScrimInsetsView, defStyle, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsView, defStyle, 0);
 		if (array != null) {
-			scrimDrawable = array.getDrawable(0);
+			scrimDrawable = array.getDrawable(R.styleable.ScrimInsetsView_insetForeground);
 			array.recycle();
 			// Drawing stays off until insets arrive, and fitSystemWindows turns it on only if a
 			// scrim drawable exists.

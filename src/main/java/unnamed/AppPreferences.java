@@ -30,8 +30,7 @@ public class AppPreferences {
 	}
 	
 	public SharedPreferences getPrefs() {
-		// Mode 0 is MODE_PRIVATE.
-		return context.getSharedPreferences(prefsName, 0);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 	
 	public void putBoolean(String name,boolean state){

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import java.util.Locale;
 
 public enum InstallStatus {
@@ -13,7 +15,7 @@ public enum InstallStatus {
 	 */
 	public static InstallStatus fromString(String value) {
 		InstallStatus status = NONE;
-		if (!StringUtils.isEmpty(value)) {
+		if (!TextUtils.isEmpty(value)) {
 			try {
 				// Locale.US keeps locale-specific case rules, such as Turkish dotted i, from
 				// breaking a match on "installed".

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -65,7 +66,7 @@ public class PackageChecker {
 	public static boolean isPackageInstalled(Context context, String packageName) {
 		boolean installed = false;
 		// A null or empty name counts as not installed.
-		if (!StringUtils.isEmpty(packageName)) {
+		if (!TextUtils.isEmpty(packageName)) {
 			PackageManager packageManager = context.getPackageManager();
 			try {
 				// Success means the package exists; a missing package throws

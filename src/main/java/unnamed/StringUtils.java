@@ -1,8 +1,0 @@
-package unnamed;
-
-public class StringUtils {
-
-    public static boolean isEmpty(String value) {
-        return value == null || value.length() == 0;
-    }
-}
