@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -25,7 +27,7 @@ public class AdManager {
     public static Context appContext;
     public static AppPreferences prefs;
     public static InterstitialAd interstitialAd;
-    public static FacebookInterstitial facebookInterstitial;
+    public static com.facebook.ads.InterstitialAd facebookInterstitial;
     public static AdView facebookBanner;
     public static String adsCountKey = "adstags";
     public static String faceClickKey = "adstags";
@@ -90,9 +92,9 @@ public class AdManager {
         }
     }
 
-    public static FacebookInterstitial createFacebookInterstitial() {
+    public static com.facebook.ads.InterstitialAd createFacebookInterstitial() {
         // Assigns the static field itself as well as returning it.
-        facebookInterstitial = new FacebookInterstitial(appContext, appContext.getString(R.string.faceIntersal)); // Facebook interstaial
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(appContext, appContext.getString(R.string.faceIntersal)); // Facebook interstaial
         facebookInterstitial.loadAd();
         return facebookInterstitial;
     }
@@ -152,10 +154,10 @@ public class AdManager {
 
     public static View createFacebookBanner(){
         facebookBanner = new AdView(appContext, appContext.getString(R.string.faceBanner),
-                FacebookAdSize.BANNER_320_50);
-        facebookBanner.setAdListener(new FacebookAdListener() {
+                com.facebook.ads.AdSize.BANNER_320_50);
+        facebookBanner.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void onError(FacebookAd ad, FacebookAdError error) {
+            public void onError(Ad ad, AdError error) {
                 System.out.println("facebook banner hat aldi,admoba gidiyoruz.");
                 if(bannerContainer!=null){
                     bannerContainer.removeAllViews();
@@ -165,14 +167,14 @@ public class AdManager {
             }
 
             @Override
-            public void onAdLoaded(FacebookAd ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void onAdClicked(FacebookAd ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
-        facebookBanner.a();
+        facebookBanner.loadAd();
         return facebookBanner;
     }
 
@@ -182,7 +184,7 @@ public class AdManager {
             facebookInterstitial.destroy();
         }
         if(facebookBanner!=null){
-            facebookBanner.b();
+            facebookBanner.destroy();
         }
     }
 

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AdManager;
 import unnamed.CircleBitmapDrawable;
-import unnamed.FacebookInterstitial;
 import unnamed.LibraryFragment;
 import unnamed.UpdateChecker;
 
@@ -162,7 +161,7 @@ public class AppShellTest {
     public void countAdShowsAnInterstitialAtStoredCountsFourAndEight() {
         TestApp.start();
         for (int count = 0; count <= 8; count++) {
-            FacebookInterstitial before = AdManager.facebookInterstitial;
+            com.facebook.ads.InterstitialAd before = AdManager.facebookInterstitial;
             AdManager.countAd();
             assertEquals("count " + count, count == 4 || count == 8, before != AdManager.facebookInterstitial);
         }

@@ -10,34 +10,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
-import unnamed.FacebookAd;
-import unnamed.FacebookAdError;
-import unnamed.FacebookAdListener;
-import unnamed.FacebookAdSize;
+public class AdView extends RelativeLayout implements Ad {
+    private AdListener adListener;
 
-public class AdView extends RelativeLayout implements FacebookAd {
-    private FacebookAdListener adListener;
-
-    public AdView(Context context, String placementId, FacebookAdSize adSize) {
+    public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 
-    public void setAdListener(FacebookAdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** Loads an ad. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) adListener.onError(AdView.this, FacebookAdError.NO_FILL);
+                if (adListener != null) adListener.onError(AdView.this, AdError.NO_FILL);
             }
         });
     }
 
-    /** Destroys the banner. */
-    public void b() {
+    public void destroy() {
         adListener = null;
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the Facebook Audience Network's ad type, whose SDK can't be had here. */
-package unnamed;
+package com.facebook.ads;
 
-public interface FacebookAd {
+public interface Ad {
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the Facebook Audience Network's banner sizes, whose SDK can't be had here. */
-package unnamed;
+package com.facebook.ads;
 
-public enum FacebookAdSize {
+public enum AdSize {
     BANNER_320_50
 }

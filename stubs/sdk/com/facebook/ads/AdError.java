@@ -1,13 +1,13 @@
 /* Stand-in for the Facebook Audience Network's ad error, whose SDK can't be had here. */
-package unnamed;
+package com.facebook.ads;
 
-public class FacebookAdError {
-    public static final FacebookAdError NO_FILL = new FacebookAdError(1001, "No fill");
+public class AdError {
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
 
     private final int errorCode;
     private final String errorMessage;
 
-    public FacebookAdError(int errorCode, String errorMessage) {
+    public AdError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }

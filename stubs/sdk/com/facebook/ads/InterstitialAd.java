@@ -2,13 +2,13 @@
  * Stand-in for the Facebook Audience Network's interstitial, whose SDK can't be had here. With no
  * ad server no ad ever loads, so isAdLoaded stays false and there is nothing to show.
  */
-package unnamed;
+package com.facebook.ads;
 
 import android.content.Context;
 
-public class FacebookInterstitial implements FacebookAd {
+public class InterstitialAd implements Ad {
 
-    public FacebookInterstitial(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     public void loadAd() {
