@@ -19,12 +19,9 @@ public interface SoundService {
     void getNewApp(@Query("id") String query, Callback<Response> response);
 	
 	@GET("/search?hl=tr&client=firefox&output=toolbar")
-    void getSugges(@Query("q") String query, Callback<Response> reponse);
+    void getSugges(@Query("q") String query, Callback<Response> response);
 
-    /**
-     * The int is sent as the "limit" query value, despite its parameter name.
-     */
     @GET("/tracks")
-    void getSounds(@Query("client_id") String query, @Query("limit") int offset, @Query("q") String channel, Callback<List<Track>> result);
+    void getSounds(@Query("client_id") String clientId, @Query("limit") int limit, @Query("q") String query, Callback<List<Track>> result);
 	
 }

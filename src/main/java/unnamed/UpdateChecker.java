@@ -64,12 +64,12 @@ public class UpdateChecker {
 						String st = body.substring(start + key.length());
 						// Takes the text between the marker and the next "</div" and removes
 						// spaces. For example, "softwareVersion\"> 1.5 </div>" gives "1.5".
-						String softwareVersionWar = st.substring(0, st.indexOf("</div")).replace(" ", "");
-						System.out.println(AppUtils.getVersionCode(context)+"softwareVersioWar :" + softwareVersionWar);
+						String storeVersion = st.substring(0, st.indexOf("</div")).replace(" ", "");
+						System.out.println(AppUtils.getVersionCode(context)+"softwareVersioWar :" + storeVersion);
 						// The store shows the version name, so the parsed value is compared with
 						// this app's version name, and only a greater value notifies. Non-numeric
 						// text on either side throws and is caught below.
-						if (Double.parseDouble( softwareVersionWar.toLowerCase()) > Double.parseDouble(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)) {
+						if (Double.parseDouble( storeVersion.toLowerCase()) > Double.parseDouble(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)) {
 							showUpdateNotification(context);
 						}
 					} catch (Exception e) {

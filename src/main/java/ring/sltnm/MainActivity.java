@@ -47,7 +47,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
 	public static ProgressBar progressBar;
 	public static MenuItem searchItem;
 	public static MenuItem archiveItem;
-	public AppPreferences adManager;
+	public AppPreferences preferences;
 
     FragmentManager fragmentManager;
 	private NavigationDrawerFragment drawerFragment;
@@ -76,7 +76,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
 		// default locale language is "tr".
 		if (Locale.getDefault().getLanguage().equals("tr")) {
 			isTurkish=true;
-			adManager = new AppPreferences(activity);
+			preferences = new AppPreferences(activity);
 			adLayout = (RelativeLayout)findViewById(R.id.reklam);
 			progressBar = (ProgressBar) findViewById(R.id.progress_spinner);
 			hideProgress();
