@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
@@ -122,8 +121,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
         List<IconItem> items = new ArrayList<IconItem>();
         items.add(new IconItem(getString(R.string.search), getResources().getDrawable(R.drawable.ic_action_search)));
         items.add(new IconItem(getString(R.string.mymusics), getResources().getDrawable(R.drawable.ic_action_collection)));
-        Drawable playground = getResources().getDrawable(R.drawable.ic_action_trending_up);
-        items.add(new IconItem(getString(R.string.face_sayfamiz), playground));
+        items.add(new IconItem(getString(R.string.face_sayfamiz), getResources().getDrawable(R.drawable.ic_action_trending_up)));
         items.add(new IconItem(getString(R.string.share), getResources().getDrawable(R.drawable.ic_action_share)));
         items.add(new IconItem(getString(R.string.rate), getResources().getDrawable(R.drawable.ic_action_good)));
         return items;
@@ -212,7 +210,6 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
      */
     @Override
     public void onAttach(Activity activity) {
-        super.onAttach(activity);
         super.onAttach(activity);
         try {
             callbacks = (NavigationDrawerCallbacks) activity;

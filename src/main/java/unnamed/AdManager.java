@@ -46,7 +46,7 @@ public class AdManager {
 
         // The day's text is prefixed to the click key, so the flag stored under it applies only on
         // that day.
-        today = new SimpleDateFormat("dd/MM/yyyy").format(new Date()).toString();
+        today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         if(!useAdmob){
             if(prefs.getBooleanOrDefault(today+faceClickKey,false)){ //if user clicked facebook ad use admob ad.
                 System.out.println("face tiklanmis biz admoba donelim.");
@@ -142,14 +142,12 @@ public class AdManager {
     }
 
     public static View createAdmobBanner() {
-        View advertView;
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(appContext);
         adView.setAdUnitId(appContext.getString(R.string.banner_ad_unit_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        advertView = adView;
         AdRequest adRequestSmall = new AdRequest.Builder().build();
         adView.loadAd(adRequestSmall);
-        return advertView;
+        return adView;
     }
 
     public static View createFacebookBanner(){

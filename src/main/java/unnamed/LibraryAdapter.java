@@ -35,9 +35,8 @@ public class LibraryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		this.inflater = LayoutInflater.from(activity);
 		// This alias lets the anonymous menu listener hand this adapter to confirmDeleteTrack.
 		this.adapter = this;
+		// reload() also sets allItems, the unfiltered source for the filter.
 		reload();
-		// allItems is the unfiltered source for the filter; reload() replaces it together with items.
-		allItems = items;
 		AppUtils.hideKeyboard(activity);
 	}
 

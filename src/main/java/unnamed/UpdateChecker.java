@@ -24,12 +24,10 @@ public class UpdateChecker {
 	public static void checkPromotedApp(final Context context) {
 		final String appName = context.getResources().getString(R.string.newapp);
 		// Any HTTP 200 answer for the configured app name counts as a hit and shows the dialog.
-		ApiFactory.getPlayStoreApi().getNewApp(appName, new Callback() {
+		ApiFactory.getPlayStoreApi().getNewApp(appName, new Callback<Response>() {
 			@Override
-			public void success(Object o, Response response) {
-				// The callback is raw, so the body object is cast to a Response and its status is
-				// the one checked.
-				handleResponse((Response) o, response);
+			public void success(Response o, Response response) {
+				handleResponse(o, response);
 			}
 
 			public void handleResponse(Response resp, Response resp2) {
@@ -47,11 +45,11 @@ public class UpdateChecker {
 	}
 
 	public static void checkForUpdate(final Context context) {
-		ApiFactory.getPlayStoreApi().getNewApp(context.getPackageName(), new Callback() {
+		ApiFactory.getPlayStoreApi().getNewApp(context.getPackageName(), new Callback<Response>() {
 
 			@Override
-			public void success(Object o, Response response) {
-				handleResponse((Response) o, response);
+			public void success(Response o, Response response) {
+				handleResponse(o, response);
 			}
 
 			public void handleResponse(Response resp, Response resp2) {
