@@ -26,8 +26,8 @@ public class UpdateChecker {
 		// Any HTTP 200 answer for the configured app name counts as a hit and shows the dialog.
 		ApiFactory.getPlayStoreApi().getNewApp(appName, new Callback<Response>() {
 			@Override
-			public void success(Response o, Response response) {
-				handleResponse(o, response);
+			public void success(Response result, Response response) {
+				handleResponse(result, response);
 			}
 
 			public void handleResponse(Response resp, Response resp2) {
@@ -48,8 +48,8 @@ public class UpdateChecker {
 		ApiFactory.getPlayStoreApi().getNewApp(context.getPackageName(), new Callback<Response>() {
 
 			@Override
-			public void success(Response o, Response response) {
-				handleResponse(o, response);
+			public void success(Response result, Response response) {
+				handleResponse(result, response);
 			}
 
 			public void handleResponse(Response resp, Response resp2) {
